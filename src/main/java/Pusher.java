@@ -538,6 +538,7 @@ public class Pusher extends Applet implements Runnable {
 						
 			showDifficulty();
 			showStarsWon();
+			showDropTime();
 		} 		
 		
 		paint(g);
@@ -768,6 +769,7 @@ public class Pusher extends Applet implements Runnable {
 	}
 
 	public void dragRowLeft(int yPos){					//move Row left
+		if(primed[0][yPos]==1){blowPrimed();}		// a detonated tile must not wrap round
 		int dropTile=grid[0][yPos];
 			for (int x = 0; x < 9; x++){
 				if(primed[x][yPos]==1 || primed[x+1][yPos]==1){
@@ -782,6 +784,7 @@ public class Pusher extends Applet implements Runnable {
 	}
 
 	public void dragRowRight(int yPos){					// move row right
+		if(primed[9][yPos]==1){blowPrimed();}
 		int dropTile=grid[9][yPos];
 			for (int x = 9; x > 0; x--){
 				if(primed[x][yPos]==1 || primed[x-1][yPos]==1){
@@ -1057,7 +1060,7 @@ public class Pusher extends Applet implements Runnable {
 		while(done==false){
 			done=true;
 			for(int y = 0; y<gridSize-1;y++){
-				if(primed[x][y]==1){
+				if(primed[x][y]==1 || primed[x][y+1]==1){
 					blowPrimed();
 				}
 				if(grid[x][y]==0){
@@ -1372,8 +1375,8 @@ public class Pusher extends Applet implements Runnable {
 			 
 		event.consume();
 			
-		// Priming happens only on the popup-trigger release.
-		if(event.isPopupTrigger()){		
+		// Priming happens on the popup-trigger or right-button release (X11 and macOS give the trigger with the press).
+		if(event.isPopupTrigger() || event.getButton()==MouseEvent.BUTTON3){		
 			if(mode==PLAYING){		
 				primeThis(event.getX(),event.getY());			// send coords to primeThis function
 			}
