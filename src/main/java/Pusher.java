@@ -718,7 +718,7 @@ public class Pusher extends Applet implements Runnable {
 					pushers[cx].reset();
 			}							
 
-			if(full==gridSize){
+			if(full==gridSize && mode==PLAYING){		// the first full column ends the game
 				if(yourScore>topScore){
 					topScore=yourScore;
 				}

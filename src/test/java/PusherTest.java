@@ -219,7 +219,7 @@ public class PusherTest {
   @Test
   public void dropIntoFullColumnEndsGameWithFinalBonus() {
     p.startGame();
-    for (int y = 0; y < 10; y++) p.grid[0][y] = 1 + y % 2;
+    for (int y = 0; y < 10; y++) p.grid[0][y] = p.grid[5][y] = 1 + y % 2; // two full columns
     p.yourScore = 100;
     p.biggestCombo = 2;
     p.biggestPrime_Game = 5;
