@@ -378,13 +378,13 @@ public class Pusher extends Applet implements Runnable {
 			tracker.addImage(graphics[b],b);		
 		}	
 
-		sounds[0]=getAudioClip(getCodeBase(),"sounds/explode.au");						// load audio							
-		sounds[1]=getAudioClip(getCodeBase(),"sounds/primed.au");		
-		sounds[2]=getAudioClip(getCodeBase(),"sounds/deprimed.au");		
-		sounds[3]=getAudioClip(getCodeBase(),"sounds/pusher.au");		
-		sounds[4]=getAudioClip(getCodeBase(),"sounds/bigchain.au");		
-		sounds[5]=getAudioClip(getCodeBase(),"sounds/levelup.au");		
-		sounds[6]=getAudioClip(getCodeBase(),"sounds/danger.au");
+		sounds[BOOMsnd]=getAudioClip(getCodeBase(),"sounds/explode.au");						// load audio							
+		sounds[PRIMEDsnd]=getAudioClip(getCodeBase(),"sounds/primed.au");		
+		sounds[DEPRIMEDsnd]=getAudioClip(getCodeBase(),"sounds/deprimed.au");		
+		sounds[PUSHERsnd]=getAudioClip(getCodeBase(),"sounds/pusher.au");		
+		sounds[BIGBONUSsnd]=getAudioClip(getCodeBase(),"sounds/bigchain.au");		
+		sounds[LEVELUPsnd]=getAudioClip(getCodeBase(),"sounds/levelup.au");		
+		sounds[DANGERsnd]=getAudioClip(getCodeBase(),"sounds/danger.au");
 
 		// Plays and stops each clip once so it is loaded before it is first needed.
 		for (int soundLoop = 0; soundLoop < sounds.length; soundLoop++){					// pre-load audio
@@ -450,7 +450,7 @@ public class Pusher extends Applet implements Runnable {
 		if(error==false){
 
 			mode=INTRO;
-			sounds[3].play();
+			sounds[PUSHERsnd].play();
 						
 			// Game loop with one tick every 100 ms; every per-tick count (delays, shakes, star
 			// moves) is measured in these ticks.
@@ -473,7 +473,7 @@ public class Pusher extends Applet implements Runnable {
 															
 				if (mode==PLAYING){ 						
 					if (movePushers()==true){
-						sounds[3].play();
+						sounds[PUSHERsnd].play();
 						dropGrid();
 					}
 					dragGrid();
@@ -487,7 +487,7 @@ public class Pusher extends Applet implements Runnable {
 						gameOverDelay--;
 					}
 					else{
-						mode=1;
+						mode=INTRO;
 					}
 				}					
 									
@@ -567,7 +567,7 @@ public class Pusher extends Applet implements Runnable {
 			topScore=yourScore;
 			updateStats();
 			message.setText("High Score");
-			sounds[4].play();
+			sounds[BIGBONUSsnd].play();
 		}
 		else{
 			message.setText("Click to Play");
@@ -577,7 +577,7 @@ public class Pusher extends Applet implements Runnable {
 		// About two seconds at the 100 ms tick before the game returns to INTRO and a click can
 		// start a new game.
 		gameOverDelay=20;
-		sounds[0].play();
+		sounds[BOOMsnd].play();
 	}		
 
 	public void resetPushers(){
@@ -664,9 +664,9 @@ public class Pusher extends Applet implements Runnable {
 	public void plotGrid(){				// plot play area
 		for(int cy = 0;cy < gridSize;cy ++){
 			for(int cx = 0;cx < gridSize;cx ++){
-				// While paused (mode 5) only the empty grid is drawn, so tile positions stay
+				// While paused only the empty grid is drawn, so tile positions stay
 				// hidden.
-				if(mode != 5){
+				if(mode != PAUSED){
 					if(grid[cx][cy]!=0){
 							// A tile value v is drawn with graphics[1+v], so value 1 uses
 							// BLOCK1img (2) and value 11 uses BLOCK11img (12); 0 means an empty
@@ -686,7 +686,7 @@ public class Pusher extends Applet implements Runnable {
 							else{
 								displayG.drawImage(graphics[DANGERAREAimg],(cx*30)+gridOffset,30+(cy*30),this);}				
 				}			
-				if(primed[cx][cy]==1 && mode != 5){
+				if(primed[cx][cy]==1 && mode != PAUSED){
 						displayG.drawImage(graphics[PRIMEDimg],(cx*30)+gridOffset,30+(cy*30),this);	
 				}
 			}
@@ -732,7 +732,7 @@ public class Pusher extends Applet implements Runnable {
 			// Levels up on every 16th drop, until difficulty reaches 10.
 			if(dropCount>15){		
 				dropCount=0;
-				sounds[5].play();
+				sounds[LEVELUPsnd].play();
 				difficulty++;
 				if(difficulty>10){
 					difficulty=10;
@@ -845,10 +845,10 @@ public class Pusher extends Applet implements Runnable {
 		if(total<2){
 			resetPrimed();
 			message.setText("De-Primed.");
-			sounds[2].play();
+			sounds[DEPRIMEDsnd].play();
 		}
 		else{
-			sounds[1].play();
+			sounds[PRIMEDsnd].play();
 			if((total+1)>biggestPrime_Combo){
 				biggestPrime_Combo=total+1;
 			}
@@ -881,7 +881,7 @@ public class Pusher extends Applet implements Runnable {
 				for(int x=0; x<gridSize;x++){
 					if(primed[x][y]==1){
 						if(checkLinks(x,y)>0){
-							sounds[1].play();
+							sounds[PRIMEDsnd].play();
 							count++;
 							yourScore+=100*comboSize;													
 							message.setText("Link Bonus!");							
@@ -971,9 +971,9 @@ public class Pusher extends Applet implements Runnable {
 			if(comboSize>9){
 				starBonusUp++;
 			}
-			sounds[0].play();
+			sounds[BOOMsnd].play();
 			if(starBonusUp>0){
-				sounds[4].play();
+				sounds[BIGBONUSsnd].play();
 				starsWon+=starBonusUp;
 				starBonusUp=0;
 				showStar();
@@ -1034,7 +1034,7 @@ public class Pusher extends Applet implements Runnable {
 			}	
 		}
 		displayG.drawImage(graphics[BOTPUSHAimg],x*30,30+(bottomPusherY * 30),this);
-		if(bottomPusherY < 10){	
+		if(bottomPusherY < gridSize){	
 			// The stem fills every row from just below the head down to row 10.
 			for(int b = bottomPusherY+1; b<11 ;b++){
 				if(b < 11){
@@ -1045,7 +1045,7 @@ public class Pusher extends Applet implements Runnable {
 	}
 
 	public void fireBottomPusher(){					// fire lower pushers, any blocks in the path get shunted
-		sounds[3].play();
+		sounds[PUSHERsnd].play();
 		int x = 0;				// convert pixel coords into grid coords
 		for(int p = 30; p<300;p+=30){
 			if(bottomPusherX > p){
@@ -1217,7 +1217,7 @@ public class Pusher extends Applet implements Runnable {
 		starsWon=0;
 		showDropTime=false;
 		dropTime=0;
-		sounds[4].play();
+		sounds[BIGBONUSsnd].play();
 		difficulty=startDifficulty;
 		speed=startSpeed;
 		dropCount=0;
@@ -1260,7 +1260,7 @@ public class Pusher extends Applet implements Runnable {
 	}
 	
 	public void unpause(){
-		if(mode==5){
+		if(mode==PAUSED){
 			mode=PLAYING;
 			message.setText("Let's Go...");		
 		}

@@ -17,6 +17,6 @@ public class topPusher  {
     return false;
   }
   public void plot(int ofs, Graphics g) {
-    g.drawImage(Pusher.graphics[14],ofs,yPos,null);
+    g.drawImage(Pusher.graphics[Pusher.TOPPUSHAimg],ofs,yPos,null);
   }
 }
