@@ -551,14 +551,14 @@ public class Pusher extends Applet implements Runnable {
 	
 	public void gameOver(){
 	
-		levelDisplay.setText(String.valueOf(difficulty+1).toString());	
-		bestComboDisplay.setText(String.valueOf(biggestCombo).toString());	
-		biggestPrimeDisplay.setText(String.valueOf(biggestPrime_Game).toString());	
+		levelDisplay.setText(String.valueOf(difficulty+1));	
+		bestComboDisplay.setText(String.valueOf(biggestCombo));	
+		biggestPrimeDisplay.setText(String.valueOf(biggestPrime_Game));	
 		
-		bonusStarsText.setText(String.valueOf(starsWon).toString());	
+		bonusStarsText.setText(String.valueOf(starsWon));	
 		// Zero unless all four factors are non-zero; difficulty 3, combo 2, prime group 5 and one
 		// star give 4*2*5*1 = 40.
-		finalBonusText.setText(String.valueOf((difficulty+1)*biggestCombo*biggestPrime_Game*starsWon).toString());							
+		finalBonusText.setText(String.valueOf((difficulty+1)*biggestCombo*biggestPrime_Game*starsWon));							
 		
 		yourScore+=(difficulty+1)*biggestCombo*biggestPrime_Game*starsWon;		
 		
@@ -637,7 +637,7 @@ public class Pusher extends Applet implements Runnable {
 			if(dropTime==3){displayG.setColor(Color.yellow);}
 			if(dropTime==2){displayG.setColor(Color.orange);}
 			displayG.setFont(new Font("Dialog", Font.BOLD, 32));
-			displayG.drawString(String.valueOf(dropTime).toString(),15,30);
+			displayG.drawString(String.valueOf(dropTime),15,30);
 		}
 	}
 
@@ -826,8 +826,7 @@ public class Pusher extends Applet implements Runnable {
 					for(int x=0; x<gridSize;x++){
 						if(primed[x][y]==1){
 
-							int z=0;
-							z=checkLinks(x,y);
+							int z=checkLinks(x,y);
 							
 							if(z>0){
 								count++;
@@ -965,7 +964,7 @@ public class Pusher extends Applet implements Runnable {
 			}
 			shakeTheScreen(comboSize);
 			if(comboSize>1){
-				message.setText(String.valueOf(comboSize).toString() + " Combo!");
+				message.setText(String.valueOf(comboSize) + " Combo!");
 			}
 			else{message.setText("Just a single..!");}
 			if(comboSize>9){
@@ -1037,9 +1036,7 @@ public class Pusher extends Applet implements Runnable {
 		if(bottomPusherY < gridSize){	
 			// The stem fills every row from just below the head down to row 10.
 			for(int b = bottomPusherY+1; b<11 ;b++){
-				if(b < 11){
-					displayG.drawImage(graphics[STEMimg],x*30,30+(b*30),this);
-				}
+				displayG.drawImage(graphics[STEMimg],x*30,30+(b*30),this);
 			}
 		}
 	}
@@ -1248,8 +1245,8 @@ public class Pusher extends Applet implements Runnable {
 	}
 	
 	public void updateStats(){
-		showScore.setText(String.valueOf(yourScore).toString());
-		hiScore.setText(String.valueOf(topScore).toString());
+		showScore.setText(String.valueOf(yourScore));
+		hiScore.setText(String.valueOf(topScore));
 	}
 	
 	public void pause(){
