@@ -105,7 +105,7 @@ public class Pusher extends Applet implements Runnable {
 	static final int DANGERsnd=6;
 	
 	// threads
-	Thread UFOThread;
+	Thread gameThread;
 	Image display;
 	Graphics displayG;
 	
@@ -170,9 +170,9 @@ public class Pusher extends Applet implements Runnable {
 
 	// Intro Panel 
 	BorderPanel introPanel;
-	Label label6;
-	Label label3;
-	Label label4;
+	Label authorLabel;
+	Label writtenByLabel;
+	Label copyrightLabel;
 	Label webAddress;
 	
 	// Game Over Panel 
@@ -182,12 +182,12 @@ public class Pusher extends Applet implements Runnable {
 	Label topPrime;
 	Label bestComboDisplay;
 	Label biggestPrimeDisplay;
-	Label label1;
+	Label levelLabel;
 	Label levelDisplay;
 
 	Label StarsLabel;
 	Label bonusStarsText;
-	Label label2;
+	Label finalBonusLabel;
 	Label finalBonusText;
 		
 	Label pauseButton;
@@ -248,21 +248,21 @@ public class Pusher extends Applet implements Runnable {
 		introPanel.setFont(new Font("Courier", Font.BOLD, 18));
 		introPanel.setBackground(new Color (-8286784));
 		add(introPanel);
-		label6 = new Label("Alex Sample", Label.CENTER);
-		label6.setBounds(20,16,180,14);
-		label6.setFont(new Font("Dialog", Font.BOLD, 14));
-		label6.setForeground(new Color (0));
-		introPanel.add(label6);
-		label3 = new Label("Written and Designed by", Label.CENTER);
-		label3.setBounds(20,1,180,12);
-		label3.setFont(new Font("Courier", Font.BOLD, 11));
-		label3.setForeground(new Color (0));
-		introPanel.add(label3);
-		label4 = new Label("Copyright (c)2002", Label.CENTER);
-		label4.setBounds(20,33,180,12);
-		label4.setFont(new Font("Courier", Font.BOLD, 12));
-		label4.setForeground(new Color (0));
-		introPanel.add(label4);
+		authorLabel = new Label("Alex Sample", Label.CENTER);
+		authorLabel.setBounds(20,16,180,14);
+		authorLabel.setFont(new Font("Dialog", Font.BOLD, 14));
+		authorLabel.setForeground(new Color (0));
+		introPanel.add(authorLabel);
+		writtenByLabel = new Label("Written and Designed by", Label.CENTER);
+		writtenByLabel.setBounds(20,1,180,12);
+		writtenByLabel.setFont(new Font("Courier", Font.BOLD, 11));
+		writtenByLabel.setForeground(new Color (0));
+		introPanel.add(writtenByLabel);
+		copyrightLabel = new Label("Copyright (c)2002", Label.CENTER);
+		copyrightLabel.setBounds(20,33,180,12);
+		copyrightLabel.setFont(new Font("Courier", Font.BOLD, 12));
+		copyrightLabel.setForeground(new Color (0));
+		introPanel.add(copyrightLabel);
 		webAddress = new Label("www.pusher-games.example",Label.RIGHT);
 		webAddress.setBounds(100,376,200,15);
 		webAddress.setFont(new Font("Dialog", Font.BOLD, 11));
@@ -316,11 +316,11 @@ public class Pusher extends Applet implements Runnable {
 		biggestPrimeDisplay.setFont(new Font("Courier", Font.BOLD, 14));
 		biggestPrimeDisplay.setForeground(new Color (16777215));
 		gameOverPanel.add(biggestPrimeDisplay);
-		label1 = new Label("Skill Level   -");
-		label1.setBounds(10,0,130,10);
-		label1.setFont(new Font("Courier", Font.BOLD, 14));
-		label1.setForeground(new Color (0));
-		gameOverPanel.add(label1);
+		levelLabel = new Label("Skill Level   -");
+		levelLabel.setBounds(10,0,130,10);
+		levelLabel.setFont(new Font("Courier", Font.BOLD, 14));
+		levelLabel.setForeground(new Color (0));
+		gameOverPanel.add(levelLabel);
 		levelDisplay = new Label("0", Label.RIGHT);
 		levelDisplay.setBounds(140,0,70,10);
 		levelDisplay.setFont(new Font("Courier", Font.BOLD, 14));
@@ -338,11 +338,11 @@ public class Pusher extends Applet implements Runnable {
 		bonusStarsText.setForeground(new Color (16777215));
 		gameOverPanel.add(bonusStarsText);
 
-		label2 = new Label("Final Bonus");
-		label2.setBounds(20,41,130,12);
-		label2.setFont(new Font("Courier", Font.BOLD, 16));
-		label2.setForeground(new Color (0));
-		gameOverPanel.add(label2);
+		finalBonusLabel = new Label("Final Bonus");
+		finalBonusLabel.setBounds(20,41,130,12);
+		finalBonusLabel.setFont(new Font("Courier", Font.BOLD, 16));
+		finalBonusLabel.setForeground(new Color (0));
+		gameOverPanel.add(finalBonusLabel);
 		finalBonusText = new Label("0", Label.RIGHT);
 		finalBonusText.setBounds(140,41,70,12);
 		finalBonusText.setFont(new Font("Courier", Font.BOLD, 16));
@@ -899,12 +899,12 @@ public class Pusher extends Applet implements Runnable {
 	 * primed, and returns how many it newly primed.
 	 */
 	public int checkLinks(int xPos,int yPos){
-		int darn=0;
+		int linked=0;
 		if(yPos>0){
 			if(grid[xPos][yPos] == grid[xPos][yPos-1]){
 				if(primed[xPos][yPos-1]==0){
 					primed[xPos][yPos-1]=1;
-					darn++;
+					linked++;
 					addExplosion((xPos*30)+15,((yPos-1)*30)+45);	
 				}
 			}
@@ -913,7 +913,7 @@ public class Pusher extends Applet implements Runnable {
 			if(grid[xPos][yPos] == grid[xPos-1][yPos]){
 				if(primed[xPos-1][yPos]==0){
 					primed[xPos-1][yPos]=1;
-					darn++;
+					linked++;
 					addExplosion(((xPos-1)*30)+15,(yPos*30)+45);	
 				}
 			}
@@ -922,7 +922,7 @@ public class Pusher extends Applet implements Runnable {
 			if(grid[xPos][yPos] == grid[xPos][yPos+1]){
 				if(primed[xPos][yPos+1]==0){
 					primed[xPos][yPos+1]=1;
-					darn++;
+					linked++;
 					addExplosion((xPos*30)+15,((yPos+1)*30)+45);	
 				}
 			}
@@ -931,12 +931,12 @@ public class Pusher extends Applet implements Runnable {
 			if(grid[xPos][yPos] == grid[xPos+1][yPos]){
 				if(primed[xPos+1][yPos]==0){
 					primed[xPos+1][yPos]=1;
-					darn++;
+					linked++;
 					addExplosion(((xPos+1)*30)+15,(yPos*30)+45);	
 				}
 			}
 		}
-		return darn;
+		return linked;
 	}
 
 	public void blowPrimed(){
@@ -1232,15 +1232,15 @@ public class Pusher extends Applet implements Runnable {
 	
 	public void start() {	
 		
-		UFOThread = new Thread(this);
-		UFOThread.start();
+		gameThread = new Thread(this);
+		gameThread.start();
 	
 	}
 	
 	public void stop() {
 		
-		UFOThread.stop();
-		UFOThread = null;
+		gameThread.stop();
+		gameThread = null;
 		
 	}
 	

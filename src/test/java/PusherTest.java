@@ -71,7 +71,7 @@ public class PusherTest {
     assertEquals(Pusher.INTRO, Pusher.mode);
     assertEquals(Pusher.imageFiles.length, p.progress);
     assertFalse(p.error);
-    Thread game = p.UFOThread;
+    Thread game = p.gameThread;
     p.stop();
     game.join(2000);
     assertFalse(game.isAlive());
